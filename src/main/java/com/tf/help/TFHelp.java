@@ -369,7 +369,7 @@ public class TFHelp extends HelpBase {
     candidatePath.append("_");
     candidatePath.append(variant);
     
-    if (countryLength > 0) { 
+    if (variantLength > 0) { 
     	stack.push(candidatePath.toString());
         if (platformLength > 0) {
         	stack.push(candidatePath.toString()+"_"+platform);
