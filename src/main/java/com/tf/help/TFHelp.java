@@ -126,22 +126,16 @@ public class TFHelp extends HelpBase {
   public void showHelp(Component view, int helpId, int pageNumber) {
 	// Existence is checked again on every call, so help files added or removed while running are
 	// noticed.
-	int writeExist = 0;
-	int calcExist  = 0;
-	int showExist  = 0;
-	File wf = new File(writeHelpPath);
-	File cf = new File(calcHelpPath);
-	File sf = new File(showHelpPath);
-	if(wf.exists()) writeExist = 1;
-	if(cf.exists()) calcExist  = 1;
-	if(sf.exists()) showExist  = 1;
+	boolean writeExist = new File(writeHelpPath).exists();
+	boolean calcExist  = new File(calcHelpPath).exists();
+	boolean showExist  = new File(showHelpPath).exists();
 	
     // IDs 0 to 2 open a quick start guide and fall back to its web copy. IDs 100 to 107 have no
     // local copy. Any other ID does nothing.
     switch(helpId) {
     
 	  case 2: // Show quick start guide
-        if (AppManager.isFailedLauncher() || isFallbackHelp() || showExist==0) {
+        if (AppManager.isFailedLauncher() || isFallbackHelp() || !showExist) {
           openHelpTarget(showWebHelpUrl, true);
         }
         else {
@@ -149,7 +143,7 @@ public class TFHelp extends HelpBase {
         }
         break;
       case 0: // Write quick start guide
-        if (AppManager.isFailedLauncher() || isFallbackHelp() || writeExist==0) {
+        if (AppManager.isFailedLauncher() || isFallbackHelp() || !writeExist) {
           openHelpTarget(writeWebHelpUrl, true);
         }
         else {
@@ -157,7 +151,7 @@ public class TFHelp extends HelpBase {
         }
         break;
       case 1: // Calc quick start guide
-        if (AppManager.isFailedLauncher() || isFallbackHelp() || calcExist==0) {
+        if (AppManager.isFailedLauncher() || isFallbackHelp() || !calcExist) {
           openHelpTarget(calcWebHelpUrl, true);
         }
         else {
