@@ -222,7 +222,7 @@ public class TFHelp extends HelpBase {
       }
     }
     catch (Exception e) {
-      System.out.println(""+arg);
+      System.out.println(arg);
       e.printStackTrace();
     }
   }
