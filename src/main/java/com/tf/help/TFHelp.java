@@ -317,7 +317,7 @@ public class TFHelp extends HelpBase {
    * For base B, locale en_US and platform "win", the pushes are B, B_win, B_en, B_en_win, B_en_US,
    * B_en_US_win, and they are tried in reverse order.
    */
-  private static Stack buildCandidatePaths(String localePath, Locale locale, String platform) {
+  private static Stack buildCandidatePaths(String basePath, Locale locale, String platform) {
     String language = locale.getLanguage();
     String country = locale.getCountry();
     String variant = locale.getVariant();
@@ -328,12 +328,12 @@ public class TFHelp extends HelpBase {
     int platformLength = platform != null? platform.length() : 0;
     
     Stack stack = new Stack();
-    StringBuffer candidatePath = new StringBuffer(localePath);
-    stack.push(localePath);
+    StringBuffer candidatePath = new StringBuffer(basePath);
+    stack.push(basePath);
     
     // crawl thru the hierarchy stopping when the leaf is not found
     if (platformLength > 0) {
-    	stack.push(localePath+"_"+platform);
+    	stack.push(basePath+"_"+platform);
     }
     
     // An empty locale leaves only the base and platform candidates.
