@@ -80,8 +80,9 @@ public class Updater {
       }
       File updateDirectory = getUpdateDirectory();
       updateDirectory.mkdirs();
-      for (String name : latest.getProperty("files", "").split(",")) {
-        Files.write(new File(updateDirectory, name.trim()).toPath(), read(new URL(site, name.trim())));
+      for (String entry : latest.getProperty("files", "").split(",")) {
+        String name = entry.trim();
+        Files.write(new File(updateDirectory, name).toPath(), read(new URL(site, name)));
       }
       Files.write(new File(updateDirectory, MANIFEST).toPath(), manifest);
       JOptionPane.showMessageDialog(view, "Version " + version + " of the application was downloaded."
